@@ -1,0 +1,5 @@
+package com.alleria.newfishgame.raid.huawei;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
