@@ -1,14 +1,19 @@
-// Stand-in for the Xiaomi push client: no push server here; it keeps what it is given so a run can see it.
+// Stand-in for the Xiaomi push client: no push server here; it keeps what it is given so a run can see it,
+// and registers at once, broadcasting the register result to the app's PushMessageReceiver.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.UUID;
 
 public class MiPushClient {
-	public static boolean registered = false;
+	public static final String COMMAND_REGISTER = "register";
+
+	public static String regId = null;
 	public static final Set<String> aliases = new HashSet<String>();
 	public static final Set<String> accounts = new HashSet<String>();
 	public static final Set<String> topics = new HashSet<String>();
@@ -17,8 +22,14 @@ public class MiPushClient {
 	public static boolean enabled = true;
 
 	public static void registerPush(Context context, String appId, String appKey) {
+		regId = UUID.nameUUIDFromBytes((appId + "/" + context.getPackageName()).getBytes()).toString();
 		Logger.report("registerPush " + appId);
-		registered = true;
+		Intent intent = new Intent(PushMessageReceiver.ACTION);
+		intent.setPackage(context.getPackageName());
+		intent.putExtra(PushMessageReceiver.EXTRA_COMMAND, COMMAND_REGISTER);
+		intent.putExtra(PushMessageReceiver.EXTRA_RESULT_CODE, 0L);
+		intent.putExtra(PushMessageReceiver.EXTRA_ARGUMENTS, new String[] {regId});
+		context.sendBroadcast(intent);
 	}
 
 	public static void setAlias(Context context, String alias, String category) {

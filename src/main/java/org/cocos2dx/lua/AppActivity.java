@@ -440,6 +440,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 		//小米推送初始化
 		JpushIsInit = false;
+		registerMessageReceiver();
 		if (shouldInit()) {
 				MiPushClient.registerPush(currentInstance, XM_APP_ID, XM_APP_KEY);
 			}
@@ -494,6 +495,7 @@ public class AppActivity extends Cocos2dxActivity {
 		HMSAgent.connect(this, new ConnectHandler() {
             @Override
             public void onConnect(int rst) {
+                if (rst == 0) initcode = 1;
                 HMSAgent.checkUpdate(currentInstance);
             }
 		});
