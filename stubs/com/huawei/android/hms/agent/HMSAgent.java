@@ -1,5 +1,6 @@
 // Stand-in for Huawei's HMS agent (sign-in and billing): no HMS service here; it connects at once,
-// finds no update, logs in the player held in Game.playerId and answers every payment unpaid.
+// finds no update, logs in the player held in Game.playerId (changeAccount switches it, as the player
+// would in HMS) and answers every payment unpaid.
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;
@@ -26,8 +27,15 @@ public class HMSAgent {
 	public static class Game {
 		public static String playerId = null;
 		public static boolean floatWindowShown = false;
+		private static LoginHandler loginHandler;
+
+		public static void changeAccount(String newPlayerId) {
+			playerId = newPlayerId;
+			loginHandler.onChange();
+		}
 
 		public static void login(LoginHandler handler, int forceLogin) {
+			loginHandler = handler;
 			if (playerId == null) {
 				handler.onResult(-1, null);
 			} else {

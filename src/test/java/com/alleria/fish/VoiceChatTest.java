@@ -1,0 +1,89 @@
+package com.alleria.fish;
+
+import static org.cocos2dx.lua.AppActivityTest.launcher;
+import static org.cocos2dx.lua.AppActivityTest.lua;
+import static org.cocos2dx.lua.AppActivityTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.cocos2dx.lua.AppActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceChatTest {
+	AppActivity activity;
+
+	@Before
+	public void startGame() {
+		activity = start(launcher());
+	}
+
+	File voice(String name) {
+		return new File(activity.getCacheDir(), name);
+	}
+
+	// What the recorder wrote: Robolectric's recorder writes nothing, so the test writes the file.
+	void record(File path, int bytes) throws Exception {
+		assertEquals(0, VoiceChat.StartRecorder(path.getPath(), 20));
+		if (bytes >= 0) {
+			Files.write(path.toPath(), new byte[bytes]);
+		}
+		VoiceChat.EndRecorder();
+	}
+
+	@Test
+	public void recordingAnswersOkForAFullRecording() throws Exception {
+		File path = voice("say.amr");
+		Files.write(path.toPath(), new byte[5000]);
+		assertEquals(0, VoiceChat.StartRecorder(path.getPath(), 20));
+		assertFalse(path.exists());
+		Files.write(path.toPath(), new byte[1500]);
+		VoiceChat.EndRecorder();
+		assertEquals(Arrays.asList("20 0"), lua());
+	}
+
+	@Test
+	public void recordingTooShortEmptyOrNotStartedAnswersItsError() throws Exception {
+		record(voice("short.amr"), 300);
+		record(voice("empty.amr"), 0);
+		record(voice("none.amr"), -1);
+		VoiceChat.EndRecorder();
+		assertEquals(Arrays.asList("20 -2", "20 -1", "20 -1", "20 -3"), lua());
+	}
+
+	@Test
+	public void playingAnswersOkWhenDoneAndFailOnAPlayerError() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		File path = voice("hello.amr");
+		Files.write(path.toPath(), new byte[2000]);
+		assertEquals(0, VoiceChat.PlayVoiceFile(path.getPath(), 21));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(Arrays.asList("21 OK," + path.getPath()), lua());
+
+		ShadowLog.reset();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+			info.scheduleErrorAtOffset(500, 1, 0);
+			return info;
+		});
+		assertEquals(0, VoiceChat.PlayVoiceFile(path.getPath(), 22));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("22 FAIL," + path.getPath(), lua().get(0));
+	}
+
+	@Test
+	public void playingAMissingFileFails() {
+		assertEquals(-1, VoiceChat.PlayVoiceFile(voice("none.amr").getPath(), 23));
+	}
+}
