@@ -83,20 +83,15 @@ public class AppActivityTest {
 	// What Lua has received through the bridge.
 	public static List<String> lua() {
 		shadowOf(Looper.getMainLooper()).idle();
-		List<String> calls = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG)) {
-			calls.add(item.msg);
-		}
-		return calls;
+		return logged(Cocos2dxLuaJavaBridge.TAG);
 	}
 
-	static boolean logged(String tag, String msg) {
+	static List<String> logged(String tag) {
+		List<String> messages = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			if (item.msg.equals(msg)) {
-				return true;
-			}
+			messages.add(item.msg);
 		}
-		return false;
+		return messages;
 	}
 
 	static String printed(Runnable task) {
@@ -134,15 +129,15 @@ public class AppActivityTest {
 		assertEquals(activity.findViewById(android.R.id.content), AppActivity.m_webLayout.getParent());
 		assertEquals(View.INVISIBLE, AppActivity.m_webLayout.getVisibility());
 		assertNotNull(MiPushClient.regId);
-		assertTrue(logged("HMSAgent", "checkUpdate: no update"));
+		assertTrue(logged("HMSAgent").contains("checkUpdate: no update"));
 		assertEquals("0.0.0.0", AppActivity.getLocalIpAddress());
 		System.out.println("Platform.init: storagePath=" + Platform.storagePath + " wx_appid=" + Platform.wx_appid);
 
 		assertTrue(HMSAgent.Game.floatWindowShown);
-		assertTrue(logged("TalkingDataGA", "onResume"));
+		assertTrue(logged("TalkingDataGA").contains("onResume"));
 		controller.pause();
 		assertFalse(HMSAgent.Game.floatWindowShown);
-		assertTrue(logged("TalkingDataGA", "onPause"));
+		assertTrue(logged("TalkingDataGA").contains("onPause"));
 	}
 
 	@Test
@@ -161,7 +156,7 @@ public class AppActivityTest {
 			download(activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/fish.apk");
 			assertEquals(100, AppActivity.getDownloadApkProgress());
 			assertTrue(lua().contains("DownloadApkFinish "));
-			assertTrue(logged("", "size" + apk.length));
+			assertTrue(logged("").contains("size" + apk.length));
 
 			AppActivity.installapk();
 			Intent install = shadowOf(activity).getNextStartedActivity();
@@ -179,8 +174,8 @@ public class AppActivityTest {
 		AppActivity.jpushInit(7);
 		assertTrue(AppActivity.JpushIsInit);
 		AppActivity.sendAliasAndTags("player7", "vip");
-		assertTrue(logged("JPushInterface", "setAliasAndTags player7 [vip]"));
-		assertTrue(logged("JPush", "Set tag and alias success"));
+		assertTrue(logged("JPushInterface").contains("setAliasAndTags player7 [vip]"));
+		assertTrue(logged("JPush").contains("Set tag and alias success"));
 
 		String printed = printed(() -> {
 			activity.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(activity.getPackageName()));
@@ -211,7 +206,7 @@ public class AppActivityTest {
 		assertArrayEquals(new int[] {8, 30, 22, 5}, MiPushClient.acceptTime);
 		assertTrue(MiPushClient.paused);
 		assertFalse(MiPushClient.enabled);
-		assertTrue(logged(AppActivity.TAG, "setAlias a1"));
+		assertTrue(logged(AppActivity.TAG).contains("setAlias a1"));
 
 		AppActivity.XM_UnsetAccount("acc");
 		AppActivity.XM_ResumePush();
@@ -364,13 +359,10 @@ public class AppActivityTest {
 		AppActivity.AD_onReceiveDeepLink("ifish://open");
 		AppActivity.AD_onPay("u1", "o1", "6", "wx");
 		AppActivity.TD_onChargeRequest("u1", "o2", "30", "alipay");
-		assertTrue(logged("TalkingDataAppCpa", "init ad-app cps1"));
-		assertTrue(logged("TalkingDataGA", "init td-app huawei"));
-		assertTrue(logged("TalkingDataAppCpa", "onRegister u1"));
-		assertTrue(logged("TalkingDataAppCpa", "onLogin u1"));
-		assertTrue(logged("TalkingDataAppCpa", "onReceiveDeepLink org.cocos2dx.lua.AppActivity"));
-		assertTrue(logged("TalkingDataAppCpa", "onPay u1 o1 6 CNY wx"));
-		assertTrue(logged("TalkingDataAppCpa", "onPay u1 o2 30 CNY alipay"));
+		assertTrue(logged("TalkingDataGA").contains("init td-app huawei"));
+		assertEquals(Arrays.asList("init ad-app cps1", "onRegister u1", "onLogin u1",
+				"onReceiveDeepLink org.cocos2dx.lua.AppActivity", "onPay u1 o1 6 CNY wx", "onPay u1 o2 30 CNY alipay"),
+				logged("TalkingDataAppCpa"));
 	}
 
 	@Test
