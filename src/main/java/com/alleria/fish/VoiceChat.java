@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.AppActivity;
 
 public class VoiceChat
 {
@@ -64,7 +65,11 @@ public class VoiceChat
 					sInstance.mMediaRecorder.stop();
 					sInstance.mMediaRecorder.release();
 					sInstance.mMediaRecorder = null;
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(sInstance.callback,"" + VOICE_RECORD_FAIL_EQUIPMENT);
+					AppActivity.currentInstance.runOnGLThread(new Runnable(){
+						public void run(){
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(sInstance.callback,"" + VOICE_RECORD_FAIL_EQUIPMENT);
+						}
+					});
 				}
 			});
 			recorder.prepare();//准备录制
@@ -73,6 +78,8 @@ public class VoiceChat
 			current_output = output;
 		} catch (Exception e) {
 			e.printStackTrace();
+			recorder.release();
+			sInstance.mMediaRecorder = null;
 			ret = VOICE_RECORD_FAIL_EQUIPMENT;//如果发生异常，则说明开始录制失败
 		}
 		return ret;
@@ -83,7 +90,11 @@ public class VoiceChat
 		int ret = VOICE_RECORD_OK;
 		if(sInstance != null && sInstance.mMediaRecorder != null)
 		{
-			sInstance.mMediaRecorder.stop();
+			try {
+				sInstance.mMediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			sInstance.mMediaRecorder.release();
 			sInstance.mMediaRecorder = null;
 			try {
@@ -142,7 +153,11 @@ public class VoiceChat
 				@Override 
 				public boolean onError(MediaPlayer mp, int what, int extra)
 				{
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,"FAIL,"+voicePath);
+					AppActivity.currentInstance.runOnGLThread(new Runnable(){
+						public void run(){
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,"FAIL,"+voicePath);
+						}
+					});
 					mp.release();
 					sInstance.currentMediaPlayer = null;
 					return false;
@@ -152,7 +167,11 @@ public class VoiceChat
 				@Override
 				public void onCompletion(MediaPlayer mp)
 				{
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,"OK,"+voicePath);
+					AppActivity.currentInstance.runOnGLThread(new Runnable(){
+						public void run(){
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,"OK,"+voicePath);
+						}
+					});
 					mp.release();
 					sInstance.currentMediaPlayer = null;
 				}

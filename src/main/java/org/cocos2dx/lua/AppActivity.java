@@ -143,7 +143,12 @@ public class AppActivity extends Cocos2dxActivity {
     		public void run() {
             	JPushInterface.init(currentInstance);
             	JpushIsInit = true;
-            	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(call, "1");
+            	currentInstance.runOnGLThread(new Runnable() {
+            		@Override
+            		public void run() {
+            			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(call, "1");
+            		}
+            	});
     		}
     	});
     }
@@ -473,7 +478,12 @@ public class AppActivity extends Cocos2dxActivity {
 					new  Handler().postDelayed(new Runnable(){
 						@Override
 						public void run(){  
-							Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("runWeixinData", jsonData);
+							runOnGLThread(new Runnable(){
+								@Override
+								public void run(){
+									Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("runWeixinData", jsonData);
+								}
+							});
 						}
 					},5000);
                 }
@@ -645,7 +655,12 @@ public class AppActivity extends Cocos2dxActivity {
 			@Override
 			public void onResult(int rst, GameUserData gameUserData) {
 				if(rst==0&&gameUserData!=null){
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(cb,gameUserData.getPlayerId());
+					final String playerId = gameUserData.getPlayerId();
+					currentInstance.runOnGLThread(new Runnable(){
+						public void run(){
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(cb,playerId);
+						}
+					});
 				}
 			}
 			@Override
@@ -840,11 +855,16 @@ private static PayReq createPayReq(final String iTotal_Pay,final String name,
 				
 			}
 
+			String retriedUrl;
+
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				Log.d("webview", "onReceivedError errorCode:"+errorCode+"desp: "+description+"URL: "+failingUrl);
-				view.loadUrl(failingUrl);
+				if (!failingUrl.equals(retriedUrl)) {
+					retriedUrl = failingUrl;
+					view.loadUrl(failingUrl);
+				}
 			}
 		});
 		m_webView
@@ -969,7 +989,12 @@ private static PayReq createPayReq(final String iTotal_Pay,final String name,
 	}
 
 	public static void hideWebView() {
-		m_webLayout.setVisibility(View.INVISIBLE);
+		currentInstance.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				m_webLayout.setVisibility(View.INVISIBLE);
+			}
+		});
 	}
 
     public static String getWeixinData(){

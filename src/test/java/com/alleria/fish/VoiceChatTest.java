@@ -2,9 +2,13 @@ package com.alleria.fish;
 
 import static org.cocos2dx.lua.AppActivityTest.launcher;
 import static org.cocos2dx.lua.AppActivityTest.lua;
+import static org.cocos2dx.lua.AppActivityTest.luaFromUiThread;
 import static org.cocos2dx.lua.AppActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaRecorder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -16,9 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChatTest {
@@ -53,11 +61,37 @@ public class VoiceChatTest {
 		assertEquals(Arrays.asList("20 0"), lua());
 	}
 
+	// A device's recorder: start fails while the microphone is busy, stop fails when nothing was recorded.
+	@Implements(MediaRecorder.class)
+	public static class Device extends ShadowMediaRecorder {
+		static boolean busy;
+
+		@Implementation
+		protected void start() {
+			if (busy) {
+				throw new IllegalStateException("microphone busy");
+			}
+			super.start();
+		}
+
+		@Implementation
+		protected void stop() {
+			if (!new File(getOutputPath()).exists()) {
+				throw new RuntimeException("stop failed");
+			}
+			super.stop();
+		}
+	}
+
 	@Test
+	@Config(shadows = Device.class)
 	public void recordingTooShortEmptyOrNotStartedAnswersItsError() throws Exception {
 		record(voice("short.amr"), 300);
 		record(voice("empty.amr"), 0);
 		record(voice("none.amr"), -1);
+		Device.busy = true;
+		assertEquals(-1, VoiceChat.StartRecorder(voice("busy.amr").getPath(), 20));
+		Device.busy = false;
 		VoiceChat.EndRecorder();
 		assertEquals(Arrays.asList("20 -2", "20 -1", "20 -1", "20 -3"), lua());
 	}
@@ -69,6 +103,7 @@ public class VoiceChatTest {
 		Files.write(path.toPath(), new byte[2000]);
 		assertEquals(0, VoiceChat.PlayVoiceFile(path.getPath(), 21));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(luaFromUiThread().isEmpty());
 		assertEquals(Arrays.asList("21 OK," + path.getPath()), lua());
 
 		ShadowLog.reset();

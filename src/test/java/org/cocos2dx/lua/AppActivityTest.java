@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
@@ -46,6 +47,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.utils.download.UpdateAppService;
 import org.junit.Test;
@@ -57,12 +59,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +85,15 @@ public class AppActivityTest {
 		return activity;
 	}
 
-	// What Lua has received through the bridge.
+	// What Lua has received through the bridge, once the UI thread and then the GL thread have run.
 	public static List<String> lua() {
+		shadowOf(Looper.getMainLooper()).idle();
+		GLThread.run();
+		return logged(Cocos2dxLuaJavaBridge.TAG);
+	}
+
+	// What Lua has received while only the UI thread ran.
+	public static List<String> luaFromUiThread() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return logged(Cocos2dxLuaJavaBridge.TAG);
 	}
@@ -114,6 +126,30 @@ public class AppActivityTest {
 			Thread.sleep(10);
 		}
 		assertFalse(UpdateAppService.isDownloadnow);
+	}
+
+	// The engine's GL thread, set in robolectric.properties: its tasks wait until lua() runs them.
+	@Implements(Cocos2dxActivity.class)
+	public static class GLThread extends ShadowActivity {
+		static List<Runnable> tasks = new ArrayList<Runnable>();
+
+		@Implementation
+		protected void runOnGLThread(Runnable task) {
+			tasks.add(task);
+		}
+
+		@Resetter
+		public static void reset() {
+			tasks.clear();
+		}
+
+		static void run() {
+			List<Runnable> waiting = new ArrayList<Runnable>(tasks);
+			tasks.clear();
+			for (Runnable task : waiting) {
+				task.run();
+			}
+		}
 	}
 
 	@Test
@@ -172,6 +208,7 @@ public class AppActivityTest {
 	public void jpushInitsSetsAliasAndReceivesCustomMessages() {
 		AppActivity activity = start(launcher());
 		AppActivity.jpushInit(7);
+		assertTrue(luaFromUiThread().isEmpty());
 		assertTrue(AppActivity.JpushIsInit);
 		AppActivity.sendAliasAndTags("player7", "vip");
 		assertTrue(logged("JPushInterface").contains("setAliasAndTags player7 [vip]"));
@@ -250,6 +287,7 @@ public class AppActivityTest {
 		assertEquals(json, AppActivity.getWeixinData());
 		assertTrue(lua().isEmpty());
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertTrue(luaFromUiThread().isEmpty());
 		assertEquals(Arrays.asList("runWeixinData " + json), lua());
 	}
 
@@ -267,7 +305,7 @@ public class AppActivityTest {
 	}
 
 	@Implements(AppActivity.class)
-	public static class DebugEngine extends ShadowActivity {
+	public static class DebugEngine extends GLThread {
 		@Implementation
 		protected static boolean nativeIsDebug() {
 			return true;
@@ -308,12 +346,29 @@ public class AppActivityTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
+	// A web view without network: each page fails as it loads.
+	@Implements(WebView.class)
+	public static class Offline extends ShadowWebView {
+		static int loads;
+		@RealObject WebView view;
+
+		@Implementation
+		protected void loadUrl(String url) {
+			super.loadUrl(url);
+			loads++;
+			getWebViewClient().onReceivedError(view, -2, "net::ERR_INTERNET_DISCONNECTED", url);
+		}
+	}
+
 	@Test
+	@Config(shadows = Offline.class)
 	public void webViewOpensPlacesAndHides() {
 		start(launcher());
+		Offline.loads = 0;
 		AppActivity.openWebviewWithUrl("https://notice.example/");
 		assertEquals(View.VISIBLE, AppActivity.m_webLayout.getVisibility());
 		assertEquals("https://notice.example/", shadowOf(AppActivity.m_webView).getLastLoadedUrl());
+		assertEquals(2, Offline.loads);
 
 		AppActivity.openWebviewWithUrlAndRect("https://rank.example/", 10, 20, 300, 200);
 		RelativeLayout.LayoutParams margins = (RelativeLayout.LayoutParams) AppActivity.m_webView.getLayoutParams();
@@ -374,6 +429,7 @@ public class AppActivityTest {
 		HMSAgent.Game.playerId = "player-1";
 		AppActivity.SdkLogin(12);
 		HMSAgent.Game.changeAccount("player-2");
+		assertTrue(luaFromUiThread().isEmpty());
 		assertEquals(Arrays.asList("12 player-1", "12 player-2"), lua());
 	}
 
