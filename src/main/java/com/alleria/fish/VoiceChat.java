@@ -62,7 +62,11 @@ public class VoiceChat
 			recorder.setOnErrorListener(new MediaRecorder.OnErrorListener(){
 				public void onError(MediaRecorder mediaRecorder,int what,int extra)
 				{
-					sInstance.mMediaRecorder.stop();
+					try {
+						sInstance.mMediaRecorder.stop();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
 					sInstance.mMediaRecorder.release();
 					sInstance.mMediaRecorder = null;
 					AppActivity.currentInstance.runOnGLThread(new Runnable(){

@@ -7,6 +7,7 @@ import static org.cocos2dx.lua.AppActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaRecorder;
 
@@ -86,6 +87,11 @@ public class VoiceChatTest {
 	@Test
 	@Config(shadows = Device.class)
 	public void recordingTooShortEmptyOrNotStartedAnswersItsError() throws Exception {
+		assertEquals(0, VoiceChat.StartRecorder(voice("lost.amr").getPath(), 20));
+		MediaRecorder recorder = VoiceChat.sInstance.mMediaRecorder;
+		shadowOf(recorder).getErrorListener().onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
+		assertTrue(luaFromUiThread().isEmpty());
+		assertEquals(Arrays.asList("20 -1"), lua());
 		record(voice("short.amr"), 300);
 		record(voice("empty.amr"), 0);
 		record(voice("none.amr"), -1);
@@ -93,7 +99,7 @@ public class VoiceChatTest {
 		assertEquals(-1, VoiceChat.StartRecorder(voice("busy.amr").getPath(), 20));
 		Device.busy = false;
 		VoiceChat.EndRecorder();
-		assertEquals(Arrays.asList("20 -2", "20 -1", "20 -1", "20 -3"), lua());
+		assertEquals(Arrays.asList("20 -1", "20 -2", "20 -1", "20 -1", "20 -3"), lua());
 	}
 
 	@Test
