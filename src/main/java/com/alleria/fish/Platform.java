@@ -92,8 +92,7 @@ public class Platform {
 
 	
 	public static String getCacheDir(){
-		String ret = s_context.getCacheDir().getAbsolutePath();
-		return ret;
+		return s_context.getCacheDir().getAbsolutePath();
 	}
 	
 	public static Bitmap getBitmapRes(int res_id){
@@ -102,13 +101,11 @@ public class Platform {
 	
 	
 	public static String getSystemVersionName(){
-		String ret = Build.VERSION.RELEASE; 
-		return ret;
+		return Build.VERSION.RELEASE;
 	}
 	
 	public static int getSystemVersionId(){
-		int ret = Build.VERSION.SDK_INT; 
-		return ret;
+		return Build.VERSION.SDK_INT;
 	}
 	
 	public static void share(final String platform,final String shareType, final String image,final String shareTitle, final String shareText, final String shareUrl,final int callback){
@@ -192,7 +189,6 @@ public class Platform {
 
 	public static boolean LoadLib(String binname, String libname)
 	{
-		boolean ret = true;
         String libpath = s_context.getFilesDir()+"/"+libname;
         File so_temp = new File(s_context.getFilesDir(), libname);
         if(!so_temp.exists())
@@ -224,7 +220,7 @@ public class Platform {
 
         System.load(libpath);
 
-		return ret;
+		return true;
 	}
 
 	public static void copyToClipbroad(final String text) {

@@ -136,7 +136,6 @@ public class VoiceChat
 	public static int PlayVoiceFile(final String voicePath,final int callback)
 	{
 		try {
-			int ret = VOICE_SUCCESS;
 			if(sInstance.currentMediaPlayer!= null){
 				if(sInstance.currentMediaPlayer.isPlaying()) {
 					sInstance.currentMediaPlayer.stop();
@@ -180,7 +179,7 @@ public class VoiceChat
 					sInstance.currentMediaPlayer = null;
 				}
 			});
-			return ret;
+			return VOICE_SUCCESS;
 
 		} catch (Exception e) {
 			return VOICE_PLAY_FAIL_EQUIPMENT;

@@ -181,8 +181,7 @@ public class AppActivity extends Cocos2dxActivity {
         registerReceiver(mMessageReceiver, filter);
     }
 
-    public static void recvExtraString(String e) {
-    	final String extras = e;
+    public static void recvExtraString(String extras) {
     	if (currentInstance != null) {
     		currentInstance.runOnGLThread(new Runnable() {
     			@Override
@@ -655,10 +654,9 @@ public class AppActivity extends Cocos2dxActivity {
 			@Override
 			public void onResult(int rst, GameUserData gameUserData) {
 				if(rst==0&&gameUserData!=null){
-					final String playerId = gameUserData.getPlayerId();
 					currentInstance.runOnGLThread(new Runnable(){
 						public void run(){
-							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(cb,playerId);
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(cb,gameUserData.getPlayerId());
 						}
 					});
 				}
@@ -843,11 +841,10 @@ private static PayReq createPayReq(final String iTotal_Pay,final String name,
 			@Override
 			   public void onLoadResource(WebView view, String url) {
 					Log.d("webview", "onLoadResouce:"+url);
-					final String u = url;
 					if(url.endsWith(".apk")) {
 		    			currentInstance.runOnUiThread(new Runnable(){
 		    				public void run(){
-			    				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(u));
+			    				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			    				currentInstance.startActivity(it);
 		    				}
 		    			});						
@@ -876,7 +873,6 @@ private static PayReq createPayReq(final String iTotal_Pay,final String name,
 	}
 
 	public static void openWebviewtoPay(final String url, final int oriX, final int oriY, final int width, final int height) {
-		final String strurl = url;
 		currentInstance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -893,7 +889,7 @@ private static PayReq createPayReq(final String iTotal_Pay,final String name,
 			                    currentInstance.startActivityForResult(intent,REQUEST_CODE_PAYMENT);  
 			                }catch(Exception e){  
 			                    System.out.println(e.getMessage());  
-			                    String err = e.getMessage().toString();  
+			                    String err = e.getMessage();  
 			                    err = err.substring(err.indexOf(":") + 2);  
 			                    Log.i("WebViewClient", err);  
 			                }  
@@ -910,7 +906,7 @@ private static PayReq createPayReq(final String iTotal_Pay,final String name,
 					    
 					}        
 				});
-				m_webView.loadUrl(strurl);
+				m_webView.loadUrl(url);
 				m_webView.scrollTo(0, 0);
 
 			}
@@ -918,7 +914,6 @@ private static PayReq createPayReq(final String iTotal_Pay,final String name,
 	}
 	
 	public static void openWebviewtoPayWX(final String url, final int oriX, final int oriY, final int width, final int height, final String refer) {
-		final String strurl = url;
 		currentInstance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -935,7 +930,7 @@ private static PayReq createPayReq(final String iTotal_Pay,final String name,
 			                    currentInstance.startActivityForResult(intent,REQUEST_CODE_PAYMENT);  
 			                }catch(Exception e){  
 			                    System.out.println(e.getMessage());  
-			                    String err = e.getMessage().toString();  
+			                    String err = e.getMessage();  
 			                    err = err.substring(err.indexOf(":") + 2);  
 			                    Log.i("WebViewClient", err);  
 			                }  
@@ -953,7 +948,7 @@ private static PayReq createPayReq(final String iTotal_Pay,final String name,
 					    
 					}        
 				});
-				m_webView.loadUrl(strurl);
+				m_webView.loadUrl(url);
 				m_webView.scrollTo(0, 0);
 
 			}
@@ -962,13 +957,12 @@ private static PayReq createPayReq(final String iTotal_Pay,final String name,
 	
 	public static void openWebviewWithUrlAndRect(String url, final int oriX, final int oriY,
 			 final int width, final int height) {
-		final String strurl = url;
 		currentInstance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				setWebViewRect(oriX,oriY,width,height); 
 				m_webLayout.setVisibility(View.VISIBLE);
-				m_webView.loadUrl(strurl);
+				m_webView.loadUrl(url);
 				m_webView.scrollTo(0, 0);
 
 			}
@@ -976,12 +970,11 @@ private static PayReq createPayReq(final String iTotal_Pay,final String name,
 	}
 	
 	public static void openWebviewWithUrl(String url) {
-		final String strurl = url;
 		currentInstance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				m_webLayout.setVisibility(View.VISIBLE);
-				m_webView.loadUrl(strurl);
+				m_webView.loadUrl(url);
 				m_webView.scrollTo(0, 0);
 
 			}
