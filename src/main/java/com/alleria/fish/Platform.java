@@ -190,8 +190,8 @@ public class Platform {
 	public static boolean LoadLib(String binname, String libname)
 	{
         String libpath = s_context.getFilesDir()+"/"+libname;
-        File so_temp = new File(s_context.getFilesDir(), libname);
-        if(!so_temp.exists())
+        File libfile = new File(s_context.getFilesDir(), libname);
+        if(!libfile.exists())
 		{
 			try
 			{
@@ -203,13 +203,13 @@ public class Platform {
 				is.read(buffer);  
 				is.close();  
 
-			    File cptdecrypfile = new File(s_context.getFilesDir(), binname);
-			    FileOutputStream fos = new FileOutputStream(cptdecrypfile);
+			    File binfile = new File(s_context.getFilesDir(), binname);
+			    FileOutputStream fos = new FileOutputStream(binfile);
 			    fos.write(buffer);
                 fos.flush();
 			    fos.close();
 
-				Cocos2dxActivity.helloso(cptdecrypfile.getAbsolutePath(), libpath);
+				Cocos2dxActivity.helloso(binfile.getAbsolutePath(), libpath);
 			}
 			catch (Exception e)
 			{

@@ -466,14 +466,14 @@ public class AppActivity extends Cocos2dxActivity {
 		
 		myContext = getApplicationContext();
 		//分享微信
-		Intent i_getvalue = getIntent();
-        String action = i_getvalue.getAction();
+		Intent intent = getIntent();
+        String action = intent.getAction();
         if(Intent.ACTION_VIEW.equals(action)){
-            Uri uri = i_getvalue.getData();
+            Uri uri = intent.getData();
             if(uri != null){
                 try {
-                    byte[] base64 = decryptBASE64(uri.getQueryParameter("data"));
-                    jsonData = new String(base64);
+                    byte[] decoded = decryptBASE64(uri.getQueryParameter("data"));
+                    jsonData = new String(decoded);
 					new  Handler().postDelayed(new Runnable(){
 						@Override
 						public void run(){  
