@@ -175,7 +175,7 @@ public class AppActivity extends Cocos2dxActivity {
     public void registerMessageReceiver() {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(JPushInterface.ACTION_MESSAGE_RECEIVED);
         filter.addCategory(getPackageName());
         registerReceiver(mMessageReceiver, filter);
