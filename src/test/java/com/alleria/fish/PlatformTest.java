@@ -88,7 +88,7 @@ public class PlatformTest {
 	public void systemVersionAndBitmapResources() {
 		assertEquals(Build.VERSION.RELEASE, Platform.getSystemVersionName());
 		assertEquals(Build.VERSION.SDK_INT, Platform.getSystemVersionId());
-		assertEquals(1, Platform.getBitmapRes(R.drawable.icon).getWidth());
+		assertEquals(48, Platform.getBitmapRes(R.drawable.icon).getWidth());
 	}
 
 	@Test
